@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -591,12 +591,11 @@ public class Gallery95939 extends AndromoActivity {
     									}
     								}
     					 };
-                                    new c
-                                        .a(this)
-                                        .b(msg)
-                                        .a(listener)
-                                    	.b(listener)
-                                        .a()
+                                    new AlertDialog.Builder(this)
+                                        .setMessage(msg)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                    	.setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // Uses the literal 2, which must match both permissionRequestCode
