@@ -346,6 +346,10 @@ public class Gallery95939 extends AndromoActivity {
 								sendBroadcast(intent);
 							} catch (IOException e) {
 								e.printStackTrace();
+								// No photo is left behind to be offered, and the user is told.
+								tempFile.delete();
+								Toast.makeText(this, R.string.failed_to_set_wallpaper,
+										Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -482,6 +486,9 @@ public class Gallery95939 extends AndromoActivity {
 	                        		urlToWallpaper = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 		                    	}
+		                    	if (c != null) {
+		                    		c.close();
+		                    	}
 	
 		                    	if (urlToWallpaper != null) {
 		                    		
@@ -512,6 +519,7 @@ public class Gallery95939 extends AndromoActivity {
 				                    					   WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
 				                    					   wallpaperManager.setStream(inputStream);
+				                    					   inputStream.close();
 				                    				   } catch (IOException ioEx) {
 				                    					   wallpaperPending = false;
 				                    					   Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -536,6 +544,7 @@ public class Gallery95939 extends AndromoActivity {
 	                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 	
 	                            wallpaperManager.setStream(inputStream);
+	                            inputStream.close();
 	                        } catch (IOException ex) {
 	                            wallpaperPending = false;
 	                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
