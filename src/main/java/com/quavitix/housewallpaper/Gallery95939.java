@@ -83,7 +83,7 @@ public class Gallery95939 extends AndromoActivity {
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup	viewGroup,
-																int			i) {
+																int			viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext())
 									  .inflate(R.layout.index_grid_entry,
 											   viewGroup, false);
@@ -293,7 +293,7 @@ public class Gallery95939 extends AndromoActivity {
 			Uri parsedUri = Uri.parse(filePath);
 	
 			if (parsedUri != null) {
-				File     tempFile      = null;
+				File     outputFile    = null;
 				File     outputFolder  = null;
 				Uri      outputUri     = null;
 				String   baseFileName  = parsedUri.getLastPathSegment();
@@ -334,11 +334,11 @@ public class Gallery95939 extends AndromoActivity {
 				if (outputUrl != null) {
 					outputUri = Uri.parse(outputUrl);
 					if (outputUri != null) {
-						tempFile = new File(outputUri.getPath());
+						outputFile = new File(outputUri.getPath());
 	
-						if (tempFile != null) {
+						if (outputFile != null) {
 							try {
-								copyAsset(this.getResources().getAssets().openFd(filePath), tempFile);
+								copyAsset(this.getResources().getAssets().openFd(filePath), outputFile);
 								
 								// The media scanner broadcast makes the new file visible to
 								// gallery apps and MediaStore.
@@ -347,7 +347,7 @@ public class Gallery95939 extends AndromoActivity {
 							} catch (IOException e) {
 								e.printStackTrace();
 								// No photo is left behind to be offered, and the user is told.
-								tempFile.delete();
+								outputFile.delete();
 								Toast.makeText(this, R.string.failed_to_set_wallpaper,
 										Toast.LENGTH_LONG).show();
 							}
@@ -396,26 +396,26 @@ public class Gallery95939 extends AndromoActivity {
 	// Appends a growing number to the base name until no such file exists in the folder.
 	private static String uniqueFileUrl(String folder, String baseFileName, String ext) {
 	            File file     = null;
-	        boolean fileOpen = false;
+	        boolean fileExists = false;
 	
 	        String outputName = baseFileName + ext;
 	
 	        file = new File(folder, outputName);
-	        fileOpen = file.exists();
+	        fileExists = file.exists();
 	        // Tries name+ext, then name1+ext, name2+ext and so on. With "wallpaper.jpg" and
 	        // "wallpaper1.jpg" present, the result ends in "wallpaper2.jpg".
-	        for(int suffix = 1; fileOpen == true; suffix++) {
+	        for(int suffix = 1; fileExists == true; suffix++) {
 	            outputName = baseFileName + Integer.toString(suffix) + ext;
 	
 	            file = new File(folder, outputName);
-	            fileOpen = file.exists();
+	            fileExists = file.exists();
 	        }
 	
 	        return ("file://" + folder + File.separator + outputName);
 	    }
 	
 	private static void copyAsset(AssetFileDescriptor	assetFileDescriptor,
-							 	  File					fileName )
+							 	  File					outputFile )
 							throws IOException {
 		InputStream inputStream  = null;
 		OutputStream outputStream = null;
@@ -423,7 +423,7 @@ public class Gallery95939 extends AndromoActivity {
 			byte[] buff = new byte[8192];
 
 			inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
-			outputStream = new BufferedOutputStream(new FileOutputStream(fileName));
+			outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
 		
 			// read returns -1 at end of stream; each chunk is written with its actual length.
 			while (true) {
