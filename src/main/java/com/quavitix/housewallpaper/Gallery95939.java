@@ -117,7 +117,7 @@ public class Gallery95939 extends AndromoActivity {
 			if (wallpaperAllowed || shareAllowed) {
 				itemView.setOnCreateContextMenuListener(this);
 			}
-			this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+			this.thumbnail = itemView.findViewById(R.id.thumbnail);
 			if (this.thumbnail != null) {
 				// Relies on columnWidth being set in onCreate before the adapter is attached,
 				// otherwise cells would be sized 0x0.
@@ -243,7 +243,7 @@ public class Gallery95939 extends AndromoActivity {
 			contentId = ContentIdProvider.getContentId(this);
 		}
 		this.initContent();
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
 			WindowManager windowManager  = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 			Display       display        = windowManager.getDefaultDisplay();
@@ -282,7 +282,7 @@ public class Gallery95939 extends AndromoActivity {
 			this.recyclerView.setAdapter(this.adapter);
 		}
 
-		ContentAdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		ContentAdLoader.load(this, this.findViewById(R.id.contentAdLayout));
 	}
 	
 	private Uri exportPhotoUri(int		photoIndex,
