@@ -607,11 +607,10 @@ public class Gallery95939 extends AndromoActivity {
                                         .create()
                                         .show();
                             } else {
-                                // Uses the literal 2, which must match both permissionRequestCode
-                                // and the case in onRequestPermissionsResult.
+                                // permissionRequestCode must match the case in onRequestPermissionsResult.
                                 ActivityCompat.requestPermissions(this,
                                                                   new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                                                                  2);
+                                                                  permissionRequestCode);
                             }
                         } else {
                         	setWallpaper(pendingItemId);
